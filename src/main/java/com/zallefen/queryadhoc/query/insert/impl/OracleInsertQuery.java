@@ -1,0 +1,60 @@
+package com.zallefen.queryadhoc.query.insert.impl;
+
+import com.zallefen.queryadhoc.connection.impl.OracleDbConnection;
+import com.zallefen.queryadhoc.contrat.InsertMetaData;
+import com.zallefen.queryadhoc.model.ConnectionParameter;
+import com.zallefen.queryadhoc.model.DbColumnDescription;
+import com.zallefen.queryadhoc.queries.CommonInsertQuery;
+import com.zallefen.queryadhoc.queries.metadata.InsertData;
+import com.zallefen.queryadhoc.queries.metadata.ParsedData;
+import com.zallefen.queryadhoc.query.abstracts.DatabaseInsertQuery;
+import com.zallefen.queryadhoc.query.ifaces.InsertQuery;
+import com.zallefen.queryadhoc.utils.FileDataReader;
+
+import java.io.File;
+import java.sql.Connection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+/**
+ * Oracle insert. It builds parsed rows and runs the shared insert statement.
+ */
+public class OracleInsertQuery extends DatabaseInsertQuery implements InsertQuery {
+
+	public OracleInsertQuery(ConnectionParameter connectionParameter) {
+		super(connectionParameter);
+	}
+
+	@Override
+	protected void insert(final Connection connection,final String tableName,final List<Map<String, Object>> data, List<DbColumnDescription> columnsDescription) throws Exception {
+		// Sorts the caller's list in place by name. The column list and ParsedData rely on this
+		// same order.
+		Collections.sort(columnsDescription, (c1, c2) -> c1.getName().compareTo(c2.getName()));
+		final ParsedData parsedData = new ParsedData(data, columnsDescription, tableName);
+		final InsertMetaData insertMetaData = new InsertData(tableName, parsedData);
+		// Collected after sorting, so the column names follow the order used for the parsed rows.
+		final var columns = columnsDescription.stream().map(c -> c.getName()).collect(Collectors.toList());
+		new CommonInsertQuery(tableName, connection,columns, insertMetaData.rows()).execute();
+
+	}
+
+	@Override
+	public void execute(final String tableName, final List<DbColumnDescription> columnsDescription, final List<Map<String, Object>> data) throws Exception{
+		// Each call opens its own Oracle connection, and the base class closes it after inserting.
+		super.execute(new OracleDbConnection(connectionParameter), tableName, data, columnsDescription);
+
+	}
+
+	@Override
+	public void execute(final String tableName, final List<DbColumnDescription> columnsDescription, final File dataFile) throws Exception {
+		// The file is fully read before connecting, so a parse error means no connection is
+		// opened.
+		final List<Map<String, Object>> data = FileDataReader.readFile(columnsDescription, dataFile);
+		// Delegates to the list overload, which handles the connection.
+		execute(tableName, columnsDescription, data);
+	}
+
+
+}

@@ -1,0 +1,47 @@
+package com.zallefen.queryadhoc.query.select.impl;
+
+import com.zallefen.queryadhoc.connection.impl.PostgresDbConnection;
+import com.zallefen.queryadhoc.model.ConnectionParameter;
+import com.zallefen.queryadhoc.model.DbColumnDescription;
+import com.zallefen.queryadhoc.queries.CommonSelectQuery;
+import com.zallefen.queryadhoc.query.abstracts.DatabaseSelectQuery;
+import com.zallefen.queryadhoc.query.ifaces.SelectQuery;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+/**
+ * Select query that reaches PostgreSQL through PostgresDbConnection; the SQL itself is built by
+ * CommonSelectQuery.
+ */
+public class PostgresSelectQuery extends DatabaseSelectQuery implements SelectQuery {
+
+    public PostgresSelectQuery(ConnectionParameter connectionParameter) {
+        super(connectionParameter);
+    }
+
+    @Override
+    public List<Map<String, Object>> execute(String table, List<String> selectedColumns) throws Exception {
+        // A new PostgresDbConnection is built from the stored parameters on every call; none is
+        // kept on the instance.
+        return this.execute(new PostgresDbConnection(connectionParameter), table, selectedColumns);
+    }
+
+    @Override
+    protected List<Map<String, Object>> select(String tableName, Connection connection, List<String> selectedColumns) throws SQLException {
+        return new CommonSelectQuery(connection, tableName, selectedColumns).execute();
+    }
+
+    @Override
+    public File execute(String tableName, List<DbColumnDescription> columnsDescription, String path, boolean isTruncate) throws Exception {
+        // Column order follows columnsDescription. An empty description list gives an empty column
+        // list, which is passed on as is.
+        List<String> selectedColumns = columnsDescription.stream().map(c -> c.getName()).collect(Collectors.toList());
+        List<Map<String, Object>> data = execute(tableName, selectedColumns);
+        return writeToFile(data, columnsDescription,path, tableName, isTruncate);
+    }
+}
