@@ -44,8 +44,8 @@ public class CommonSelectQuery {
     }
 
     /**
-     * Each result column is keyed by its trimmed name. Two columns with the same trimmed name keep
-     * only the later value.
+     * Each result column is keyed by its trimmed, lower-cased name, as selectQuery asks for it. Two
+     * columns with the same key keep only the later value.
      */
     public List<Map<String, Object>> execute() throws SQLException {
         final List<Map<String, Object>> allData = new ArrayList<>();
@@ -56,7 +56,7 @@ public class CommonSelectQuery {
             while (resultSet.next()) {
                 Map<String, Object> dataMap = new HashMap<>();
                 for (int i = 1; i <= columnCount; i++) {
-                    String name = metaData.getColumnName(i).trim();
+                    String name = metaData.getColumnName(i).trim().toLowerCase();
                     Object value = resultSet.getObject(i);
                     dataMap.put(name, cleanData(value));
                 }

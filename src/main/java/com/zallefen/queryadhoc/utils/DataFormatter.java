@@ -9,6 +9,7 @@ import com.zallefen.queryadhoc.model.DbColumnDescription;
 import java.sql.Timestamp;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -65,7 +66,7 @@ public class DataFormatter {
                     timestamp = (Timestamp) value;
 
                 } else {
-                    timestamp = new Timestamp((long) value);
+                    timestamp = new Timestamp(value instanceof Date ? ((Date) value).getTime() : (long) value);
                 }
                 stringValue = formatDateToString(timestamp, columnDesc);
             }

@@ -3,6 +3,7 @@ package com.zallefen.queryadhoc.queries.metadata;
 import com.zallefen.queryadhoc.exceptions.LocalDateTimeValueParseError;
 
 import java.time.LocalDateTime;
+import java.time.Year;
 import java.time.format.DateTimeParseException;
 
 public class LocalDateTimeValue {
@@ -79,8 +80,8 @@ public class LocalDateTimeValue {
 						throw new LocalDateTimeValueParseError("Impossible de parser la valeur "+ stringValue + " au format "+format);
 				}
 				if (mois == 2) {
-					// February accepts day 29 in any year divisible by 4.
-					if (annee % 4 == 0) {
+					// February accepts day 29 in leap years only.
+					if (Year.isLeap(annee)) {
 						if (jour <= 29)
 							return LocalDateTime.of(annee, mois, jour, 0, 0, 0, 0);
 						else

@@ -36,7 +36,7 @@ public class ParsedDataRow {
 
     /**
      * The row is parsed only once. An input key with no matching column description fails the
-     * whole row. Stored keys are trimmed but keep their original case.
+     * whole row. Values are stored under their column description's name.
      */
     public Map<String, Object> dataRow() throws ColumnNotFoundException, BadDataValueException, LocalDateTimeValueParseError {
         if (row.isEmpty()) {
@@ -46,7 +46,7 @@ public class ParsedDataRow {
                 DbColumnDescription columnDesc = columnNameToDbColumnDescription.get(key.trim().toLowerCase());
                 if (columnDesc == null)
                     throw new ColumnNotFoundException(key, tableName);
-                row.put(key.trim(), parse(columnDesc, value));
+                row.put(columnDesc.getName(), parse(columnDesc, value));
             }
         }
         return row;

@@ -48,10 +48,10 @@ public abstract class DatabaseSelectQuery{
 		// column position. The caller sees the reordered list.
 		Collections.sort(columnsDescription,(c1, c2)->Integer.valueOf(c1.getPosition()).compareTo(Integer.valueOf(c2.getPosition())));
 		final Path path = constructFileName(tableName, outputDir);
-		// With APPEND and CREATE, a second export of the same table in the same second adds to the
-		// existing file instead of replacing it. SYNC forces each write through to storage. An
+		// With TRUNCATE_EXISTING and CREATE, a second export of the same table in the same second
+		// replaces the existing file. SYNC forces each write through to storage. An
 		// empty data list still creates an empty file.
-		try (final BufferedWriter bufferWriter = Files.newBufferedWriter(path, StandardCharsets.UTF_8,StandardOpenOption.APPEND, StandardOpenOption.CREATE,StandardOpenOption.SYNC)) {
+		try (final BufferedWriter bufferWriter = Files.newBufferedWriter(path, StandardCharsets.UTF_8,StandardOpenOption.TRUNCATE_EXISTING, StandardOpenOption.CREATE,StandardOpenOption.SYNC)) {
 			for(final Map<String, Object> map : data) {
 				final String line = DataFormatter.formatDatum(map, columnsDescription, tableName, shouldTruncate); 
 				// The line separator depends on the platform.
