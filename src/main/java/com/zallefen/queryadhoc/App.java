@@ -26,10 +26,17 @@ public class App {
     
     private static final String DATABASE_NAME = "test_query";
     
-    private static final String OUTPUT_DIR = "C:\\Users\\ASUS\\Documents\\DATAS\\Export";
+    private static final String OUTPUT_DIR = System.getProperty("queryadhoc.outputDir", "C:\\Users\\ASUS\\Documents\\DATAS\\Export");
     
     public static void main(String[] args) {
-        select();
+        switch (args.length > 0 ? args[0] : "select") {
+            case "isDatabaseAvailable" -> isDatabaseAvailable();
+            case "tableExists" -> tableExists();
+            case "insert" -> insert();
+            case "postgresSelectQuery" -> postgresSelectQuery();
+            case "postgresInsertQuery" -> postgresInsertQuery();
+            default -> select();
+        }
     }
     
     
@@ -75,7 +82,7 @@ public class App {
     
     private static void insert() {
         try {
-            File dataFile = new File("C:\\Users\\ASUS\\Documents\\DATAS\\Export\\USERS20250129102052.txt");
+            File dataFile = new File(System.getProperty("queryadhoc.dataFile", "C:\\Users\\ASUS\\Documents\\DATAS\\Export\\USERS20250129102052.txt"));
             new DataBaseTable(SgbdType.POSTGRESQL, postgresConnectionParameters()).insert().execute(TABLE_NAME, columns(), dataFile);
         } catch (NotSupportedDataBaseException ex) {
             Logger.getLogger(App.class.getName()).log(Level.SEVERE, null, ex);
