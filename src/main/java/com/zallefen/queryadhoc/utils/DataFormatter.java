@@ -65,6 +65,8 @@ public class DataFormatter {
                 if (value instanceof Timestamp) {
                     timestamp = (Timestamp) value;
 
+                } else if (value instanceof LocalDateTime) {
+                    timestamp = Timestamp.valueOf((LocalDateTime) value);
                 } else {
                     timestamp = new Timestamp(value instanceof Date ? ((Date) value).getTime() : (long) value);
                 }

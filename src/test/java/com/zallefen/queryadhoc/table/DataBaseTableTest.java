@@ -52,8 +52,7 @@ class DataBaseTableTest {
         this.type = type;
         String dateType = switch (type) {
             case POSTGRESQL, ORACLE -> "DATE";
-            case MYSQL -> "TIMESTAMP NULL";
-            case SQLSERVER -> "DATETIME";
+            case MYSQL, SQLSERVER -> "DATETIME";
         };
         sql("DROP TABLE IF EXISTS " + TABLE);
         sql("CREATE TABLE " + TABLE + " (username VARCHAR(10), montant NUMERIC(10), dateaction " + dateType + ")");
