@@ -34,7 +34,7 @@ public class DefaultPreparedStatementProcessor implements PreparedStatementProce
     }
     
     private void processStatement(PreparedStatement preparedStatement, List<QueryParam> params) throws SQLException {
-        int statementIndex = 1;
+        int statementIndex = lastIndex.get() + 1;
         
         for (QueryParam parameter : params) {
             Object value = parameter.getParamValue();
@@ -53,7 +53,7 @@ public class DefaultPreparedStatementProcessor implements PreparedStatementProce
                 preparedStatement.setObject(statementIndex, value);
             }
             
-            statementIndex++;
+            lastIndex.set(statementIndex++);
         }
     }
     

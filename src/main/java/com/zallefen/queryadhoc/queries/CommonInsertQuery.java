@@ -55,7 +55,6 @@ public class CommonInsertQuery {
 	
 	
 	private void executeInBatch(PreparedStatement preparedStatement, List<DataRow> rows) throws SQLException, Exception {
-		int index = 0;
 		int count = 0;
 		// Placeholders are bound in the order row.columns() returns, so columnNames must list the
 		// same columns in that order.
@@ -64,11 +63,9 @@ public class CommonInsertQuery {
 				for(DataColumn dataColumn : row.columns()) {
 					queryParameters.add(new QueryParam(dataColumn.column(), dataColumn.value()));
 				}
-				PreparedStatementProcessor statementProcessor = new DefaultPreparedStatementProcessor(index);
+				// Every row binds the same placeholders, so each processor starts at index 0.
+				PreparedStatementProcessor statementProcessor = new DefaultPreparedStatementProcessor();
 				statementProcessor.process(preparedStatement, queryParameters);
-			    // The index reached by one row becomes the starting index for the next row's
-			    // processor.
-			    index = statementProcessor.lastProcessedIndex();
 				preparedStatement.addBatch();
 				count++;
 				if(count % BATCH_SIZE == 0) {

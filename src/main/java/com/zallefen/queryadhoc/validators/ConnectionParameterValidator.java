@@ -51,7 +51,7 @@ public class ConnectionParameterValidator {
             return "Adresse IP Invalide";
         }
         // Only dotted IPv4 addresses pass, so host names are rejected.
-        String[] tab = ipAddress.split("\\.");
+        String[] tab = ipAddress.split("\\.", -1);
         if (tab.length != 4) {
             return "Adresse IP Invalide";
         }

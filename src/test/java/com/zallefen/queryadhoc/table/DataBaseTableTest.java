@@ -2,6 +2,7 @@ package com.zallefen.queryadhoc.table;
 
 import com.zallefen.queryadhoc.enums.SgbdType;
 import com.zallefen.queryadhoc.enums.TypeDonnee;
+import com.zallefen.queryadhoc.exceptions.BadDataValueException;
 import com.zallefen.queryadhoc.exceptions.ConnectionParameterException;
 import com.zallefen.queryadhoc.exceptions.NotSupportedDataBaseException;
 import com.zallefen.queryadhoc.factory.DbConnectionFactory;
@@ -18,6 +19,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -165,6 +168,24 @@ class DataBaseTableTest {
                 .collect(Collectors.toList());
         table.insert().execute(TABLE, descriptions(), rows);
         assertEquals(2500, table.select().execute(TABLE, List.of("username")).size());
+    }
+
+    @Test
+    void failedSelectAndInsertCloseTheirConnection() throws Exception {
+        DataBaseTable table = createTable(SgbdType.ORACLE);
+        long sessions = openSessions();
+        assertThrows(SQLException.class, () -> table.select().execute("qa_missing", List.of("username")));
+        assertThrows(BadDataValueException.class, () -> table.insert().execute(TABLE, descriptions(), List.of(row("Anna", "25", "2025-02-30"))));
+        assertEquals(sessions, openSessions());
+    }
+
+    /** The stand-in's H2 database lists its open sessions, and drops a closed one at once. */
+    private long openSessions() throws Exception {
+        try (Connection connection = DbConnectionFactory.createConnection(type, parameters(type));
+                ResultSet rs = connection.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS")) {
+            rs.next();
+            return rs.getLong(1);
+        }
     }
 
     @Test

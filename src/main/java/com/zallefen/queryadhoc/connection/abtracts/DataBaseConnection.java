@@ -31,5 +31,6 @@ public abstract class DataBaseConnection {
     
     public void closeConnection() throws ConnectionException {
         DbConnectionFactory.closeConnection(connection);
+        connection = null;
     }
 }

@@ -43,7 +43,7 @@ public class LocalDateTimeValue {
                 int yearIndex = index(format, "yyyy");
                 return date(yearIndex, monthIndex, dayIndex, stringValue);
             }
-        } catch (DateTimeParseException e) {
+        } catch (DateTimeParseException | NumberFormatException e) {
             throw new LocalDateTimeValueParseError("Impossible de parser la valeur "+ value + " au format "+format);
         }
         throw new LocalDateTimeValueParseError("Impossible de parser la valeur "+ value + " au format "+format);

@@ -27,12 +27,15 @@ public abstract class DatabaseInsertQuery{
 	}
 	
 	/**
-	 * A single connection is obtained and handed to insert, and it is closed only after insert
-	 * returns.
+	 * A single connection is obtained and handed to insert, and it is closed once insert returns
+	 * or throws.
 	 */
 	protected void execute(DataBaseConnection dbConnection, String tableName, List<Map<String, Object>> data,List<DbColumnDescription> columnsDescription) throws NotSupportedDataBaseException, ConnectionParameterException, ConnectionException, Exception {
-		insert(dbConnection.getConnection(), tableName, data, columnsDescription);
-		dbConnection.closeConnection();
+		try {
+			insert(dbConnection.getConnection(), tableName, data, columnsDescription);
+		} finally {
+			dbConnection.closeConnection();
+		}
 	}
 	
 	/**

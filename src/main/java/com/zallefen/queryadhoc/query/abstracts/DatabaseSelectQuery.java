@@ -34,13 +34,15 @@ public abstract class DatabaseSelectQuery{
 	}
 	
 	/**
-	 * The connection is closed before the rows are returned, so select must hand back fully read
-	 * rows.
+	 * The connection is closed before the rows are returned, or when select throws, so select must
+	 * hand back fully read rows.
 	 */
 	protected List<Map<String, Object>> execute(DataBaseConnection dbConnection, String tableName, List<String> columnsToSelect) throws Exception {
-		List<Map<String, Object>> data = select(tableName, dbConnection.getConnection(), columnsToSelect);
-		dbConnection.closeConnection();
-		return data;
+		try {
+			return select(tableName, dbConnection.getConnection(), columnsToSelect);
+		} finally {
+			dbConnection.closeConnection();
+		}
 	}
 	
 	protected File writeToFile(List<Map<String, Object>> data, List<DbColumnDescription> columnsDescription,String outputDir, String tableName, boolean shouldTruncate) throws Exception {

@@ -48,5 +48,6 @@ class ParsedDataTest {
         assertEquals(LocalDateTime.of(2020, 12, 31, 0, 0), new LocalDateTimeValue("dd/MM/yyyy", "31/12/2020").value());
         assertThrows(LocalDateTimeValueParseError.class, () -> new LocalDateTimeValue("yyyy-MM-dd", "2025-04-31").value());
         assertThrows(LocalDateTimeValueParseError.class, () -> new LocalDateTimeValue("yyyy-MM-dd", "1900-02-29").value());
+        assertThrows(LocalDateTimeValueParseError.class, () -> new LocalDateTimeValue("yyyyMMdd", "2025ab01").value());
     }
 }
