@@ -25,10 +25,10 @@ public class MySqlSelectQuery extends DatabaseSelectQuery implements SelectQuery
     }
 
     @Override
-    public List<Map<String, Object>> execute(String table, List<String> selectedColumns) throws Exception {
+    public List<Map<String, Object>> execute(String tableName, List<String> selectedColumns) throws Exception {
         // A new MySqlDbConnection is built from the stored parameters on every call, so no
         // connection object is kept between calls.
-        return this.execute(new MySqlDbConnection(connectionParameter), table, selectedColumns);
+        return this.execute(new MySqlDbConnection(connectionParameter), tableName, selectedColumns);
     }
 
     @Override
@@ -37,11 +37,11 @@ public class MySqlSelectQuery extends DatabaseSelectQuery implements SelectQuery
     }
 
     @Override
-    public File execute(String tableName, List<DbColumnDescription> columnsDescription, String path, boolean toAppend) throws Exception {
+    public File execute(String tableName, List<DbColumnDescription> columnsDescription, String outputDir, boolean shouldTruncate) throws Exception {
         // Columns are selected in the order of columnsDescription, and the same descriptions go to
         // writeToFile with the rows.
         List<String> selectedColumns = columnsDescription.stream().map(c -> c.getName()).collect(Collectors.toList());
         List<Map<String, Object>> data = execute(tableName, selectedColumns);
-        return writeToFile(data, columnsDescription, path, tableName, toAppend);
+        return writeToFile(data, columnsDescription, outputDir, tableName, shouldTruncate);
     }
 }

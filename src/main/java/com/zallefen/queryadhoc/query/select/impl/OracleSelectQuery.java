@@ -19,8 +19,8 @@ import java.util.stream.Collectors;
  */
 public class OracleSelectQuery extends DatabaseSelectQuery implements SelectQuery {
 
-    public OracleSelectQuery(ConnectionParameter params) {
-        super(params);
+    public OracleSelectQuery(ConnectionParameter connectionParameter) {
+        super(connectionParameter);
     }
 
     @Override
@@ -36,12 +36,12 @@ public class OracleSelectQuery extends DatabaseSelectQuery implements SelectQuer
     }
 
     @Override
-    public File execute(String tableName, List<DbColumnDescription> columnsDescription, String fileName, boolean isTruncate) throws Exception {
-        // Column order follows columnsDescription. fileName and isTruncate are handed to
-        // writeToFile unchanged, as its path and final flag.
+    public File execute(String tableName, List<DbColumnDescription> columnsDescription, String outputDir, boolean shouldTruncate) throws Exception {
+        // Column order follows columnsDescription. outputDir and shouldTruncate are handed to
+        // writeToFile unchanged.
         List<String> selectedColumns = columnsDescription.stream().map(c -> c.getName()).collect(Collectors.toList());
         List<Map<String, Object>> data = execute(tableName, selectedColumns);
         return this.writeToFile(
-                data, columnsDescription, fileName, tableName, isTruncate);
+                data, columnsDescription, outputDir, tableName, shouldTruncate);
     }
 }

@@ -25,10 +25,10 @@ public class PostgresSelectQuery extends DatabaseSelectQuery implements SelectQu
     }
 
     @Override
-    public List<Map<String, Object>> execute(String table, List<String> selectedColumns) throws Exception {
+    public List<Map<String, Object>> execute(String tableName, List<String> selectedColumns) throws Exception {
         // A new PostgresDbConnection is built from the stored parameters on every call; none is
         // kept on the instance.
-        return this.execute(new PostgresDbConnection(connectionParameter), table, selectedColumns);
+        return this.execute(new PostgresDbConnection(connectionParameter), tableName, selectedColumns);
     }
 
     @Override
@@ -37,11 +37,11 @@ public class PostgresSelectQuery extends DatabaseSelectQuery implements SelectQu
     }
 
     @Override
-    public File execute(String tableName, List<DbColumnDescription> columnsDescription, String path, boolean isTruncate) throws Exception {
+    public File execute(String tableName, List<DbColumnDescription> columnsDescription, String outputDir, boolean shouldTruncate) throws Exception {
         // Column order follows columnsDescription. An empty description list gives an empty column
         // list, which is passed on as is.
         List<String> selectedColumns = columnsDescription.stream().map(c -> c.getName()).collect(Collectors.toList());
         List<Map<String, Object>> data = execute(tableName, selectedColumns);
-        return writeToFile(data, columnsDescription,path, tableName, isTruncate);
+        return writeToFile(data, columnsDescription,outputDir, tableName, shouldTruncate);
     }
 }

@@ -24,10 +24,10 @@ public class SqlServerSelectQuery extends DatabaseSelectQuery implements SelectQ
     }
 
     @Override
-    public List<Map<String, Object>> execute(String table, List<String> selectedColumns) throws Exception {
+    public List<Map<String, Object>> execute(String tableName, List<String> selectedColumns) throws Exception {
         // A new SqlServerDbConnection is built from the stored parameters on every call; none is
         // kept on the instance.
-        return execute(new SqlServerDbConnection(connectionParameter), table, selectedColumns);
+        return execute(new SqlServerDbConnection(connectionParameter), tableName, selectedColumns);
     }
 
     @Override
@@ -36,11 +36,11 @@ public class SqlServerSelectQuery extends DatabaseSelectQuery implements SelectQ
     }
 
     @Override
-    public File execute(String tableName, List<DbColumnDescription> columnsDescription, String outPutDir, boolean toAppend) throws Exception {
-        // Column order follows columnsDescription. outPutDir and toAppend are handed to
-        // writeToFile unchanged, as its path and final flag.
+    public File execute(String tableName, List<DbColumnDescription> columnsDescription, String outputDir, boolean shouldTruncate) throws Exception {
+        // Column order follows columnsDescription. outputDir and shouldTruncate are handed to
+        // writeToFile unchanged.
         List<String> selectedColumns = columnsDescription.stream().map(c -> c.getName()).collect(Collectors.toList());
         List<Map<String, Object>> data = execute(tableName, selectedColumns);
-        return writeToFile(data, columnsDescription, outPutDir, tableName, toAppend);
+        return writeToFile(data, columnsDescription, outputDir, tableName, shouldTruncate);
     }
 }
