@@ -102,10 +102,10 @@ public class LocalDateTimeValue {
     /**
      * The day is always 1. Only the month range 1 to 12 is checked.
      */
-    private LocalDateTime date(int yearIndex, int monthIdex, String stringValue) throws LocalDateTimeValueParseError {
-    	if(yearIndex >= 0 && monthIdex >= 0) {
+    private LocalDateTime date(int yearIndex, int monthIndex, String stringValue) throws LocalDateTimeValueParseError {
+    	if(yearIndex >= 0 && monthIndex >= 0) {
 			int annee = Integer.parseInt(stringValue.substring(yearIndex, yearIndex + 4));
-			int mois = Integer.parseInt(stringValue.substring(monthIdex, monthIdex + 2));
+			int mois = Integer.parseInt(stringValue.substring(monthIndex, monthIndex + 2));
 			int jour = 1;
 			if (mois >= 1 && mois <= 12) {
 				return LocalDateTime.of(annee, mois, jour, 0, 0, 0, 0);
