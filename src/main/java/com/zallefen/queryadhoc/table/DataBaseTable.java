@@ -147,14 +147,12 @@ public class DataBaseTable {
     }
 
     private boolean tableExists(DataBaseConnection dbConnection, String tableName) throws ConnectionParameterException, NotSupportedDataBaseException, ConnectionException, SQLException {
-        boolean exists = false;
         // try-with-resources closes the statement and the JDBC connection even when executeQuery
         // throws.
         try (Connection connection = dbConnection.getConnection(); PreparedStatement stmt = connection.prepareStatement("SELECT * FROM " + quoteTableName(connection, tableName));) {
             stmt.executeQuery();
             dbConnection.closeConnection();
-            exists = true;
-            return exists;
+            return true;
         }
     }
 

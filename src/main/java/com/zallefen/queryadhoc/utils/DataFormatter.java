@@ -61,7 +61,7 @@ public class DataFormatter {
                 stringValue = generateUnknown(columnDesc.getTaille(), " ");
             } else {
 
-                Timestamp timestamp = null;
+                Timestamp timestamp;
                 if (value instanceof Timestamp) {
                     timestamp = (Timestamp) value;
 
@@ -118,11 +118,10 @@ public class DataFormatter {
      * 
      * Method to format data based on given formatter
      */
-    private static String formatDateToString(Object obj, DbColumnDescription columnDesc) throws IllegalFormatDateException {
-        if (obj == null) {
+    private static String formatDateToString(Timestamp data, DbColumnDescription columnDesc) throws IllegalFormatDateException {
+        if (data == null) {
             return generateUnknown(columnDesc.getTaille(), " ");
         }
-        Timestamp data = (Timestamp) obj;
         LocalDateTime localDateTime = data.toLocalDateTime();
 
         // Every DATE column needs a pattern; an invalid pattern makes ofPattern throw

@@ -70,9 +70,8 @@ public abstract class DatabaseSelectQuery{
 	private Path constructFileName(String tableName, String exportDirectory) {
 		final LocalDateTime date = LocalDateTime.now();
 		final DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
-		final Path path = Paths.get(exportDirectory,
+		return Paths.get(exportDirectory,
 				tableName.toUpperCase() + date.format(formatter) + ".txt");
-		return path;
 	}
 
 	protected abstract List<Map<String, Object>> select(String tableName, Connection connection, List<String> columnsToSelect) throws Exception;
