@@ -41,15 +41,15 @@ public class App {
     
     
     private static ConnectionParameter mySqlConnectionParameters() {
-        return new ConnectionParameter(3306, "test_query", "dbuser", "127.0.0.1", "<password>");
+        return new ConnectionParameter(3306, DATABASE_NAME, "dbuser", "127.0.0.1", "<password>");
     }
     
     private static ConnectionParameter postgresConnectionParameters() {
-        return new ConnectionParameter(5432, "test_query", "postgres", "127.0.0.1", "<password>");
+        return new ConnectionParameter(5432, DATABASE_NAME, "postgres", "127.0.0.1", "<password>");
     }
     
     private static ConnectionParameter sqlServerConnectionParameters() {
-        return new ConnectionParameter(1433, "test_query", "sa", "192.168.1.210", "<password>");
+        return new ConnectionParameter(1433, DATABASE_NAME, "sa", "192.168.1.210", "<password>");
     }
     
     private static void isDatabaseAvailable() {
@@ -100,7 +100,6 @@ public class App {
     }
     
     private static void postgresInsertQuery() {
-        File dataFile = new File("C:\\Users\\ASUS\\Documents\\DATAS\\Export\\USERS20250127160445.txt");
         try {
             new PostgresInsertQuery(postgresConnectionParameters()).execute(TABLE_NAME, columns(), data());
         } catch (Exception ex) {
